@@ -1272,6 +1272,7 @@ implements Runnable
 					break;
 				// Closes the level picker without starting a game.
 				case 3:
+					iKeyPressed = 0;
 					bChildMenu = !bChildMenu;
 					break;
 				case 10:

@@ -1,0 +1,136 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Jobs 3, 4, 7, 8 and 9: a new game and what a player does in it. */
+public class PlayJobsTest {
+	@Test
+	public void newGamePicksLevelPagesPrologueAndPlays() {
+		FrameWork fw = Phone.toMenu();
+		Phone.press(Phone.SELECT);
+		assertTrue(fw.bChildMenu);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.sleep(300);
+		assertFalse(fw.bChildMenu);
+		assertEquals(3, fw.frameState);
+		Game game = Phone.play(1);
+		assertEquals(24, FrameWork.iLevelColoum);
+		assertEquals(5, FrameWork.iLevelRow);
+		assertNotNull(game.enemy[1]);
+		assertNull(game.enemy[2]);
+	}
+
+	@Test
+	public void playerWalksJumpsFiresAndIsShown() {
+		Phone.toMenu();
+		Game game = Phone.play(1);
+		Phone.waitFor("landing", () -> !game.drop && game.cell_row == 3);
+		int x = game.x;
+		Phone.press(Phone.RIGHT);
+		Phone.waitFor("a step right", () -> game.x == x + 24);
+		int y = game.y;
+		Phone.press(Phone.UP);
+		Phone.waitFor("the jump", () -> game.y < y - 24);
+		Phone.waitFor("landing again", () -> !game.drop && game.jumpKey && game.cell_row == 3);
+		Phone.press(Phone.SELECT);
+		assertTrue(game.bulletState[0] != 3 || game.bulletX[0] != game.initX[0]);
+	}
+
+	@Test
+	public void equipmentTakesWeaponUsesItemsAndCancels() {
+		FrameWork fw = Phone.toMenu();
+		Game game = Phone.play(1);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitGameState(90);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.SELECT);
+		Phone.waitGameState(51);
+		assertEquals(2, Game.currentWeapon);
+		assertEquals(20, Game.currentBulletNumber);
+		assertEquals(5, game.bulletState.length);
+
+		game.currentHP = 30;
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitGameState(90);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.SELECT);
+		Phone.waitGameState(51);
+		assertEquals(80, game.currentHP);
+		assertEquals(1, game.iPackageNumber);
+		assertEquals(2, Game.currentWeapon);
+
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitGameState(90);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.DOWN);
+		Phone.press(Phone.SELECT);
+		Phone.waitGameState(51);
+		assertEquals(10, game.iProtect);
+		assertEquals(1, game.iJacketNumber);
+
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitGameState(90);
+		Phone.press(Phone.UP);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitGameState(51);
+		assertEquals(2, Game.currentWeapon);
+		assertEquals(5, fw.frameState);
+	}
+
+	@Test
+	public void nineKeyPausesAndResumes() {
+		Phone.toMenu();
+		Game game = Phone.play(1);
+		Phone.press(Phone.NINE);
+		Phone.waitGameState(56);
+		int x = game.x;
+		Phone.press(Phone.RIGHT);
+		Phone.sleep(300);
+		assertEquals(x, game.x);
+		Phone.press(Phone.NINE);
+		Phone.waitGameState(51);
+		Phone.press(Phone.RIGHT);
+		Phone.waitFor("a step right", () -> game.x > x);
+	}
+
+	@Test
+	public void menuDuringPlayContinuesOrQuits() {
+		FrameWork fw = Phone.toMenu();
+		Game game = Phone.play(1);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitState(3);
+		Menu menu = FrameWork.menuAll[0];
+		assertTrue(FrameWork.bGameRunning);
+		assertFalse(menu.isUnable(1));
+		assertTrue(menu.isUnable(0));
+		Phone.press(Phone.RIGHT);
+		assertEquals(1, menu.iCurrentMenuItem);
+		Phone.press(Phone.SELECT);
+		Phone.waitGameState(51);
+		assertSame(game, fw.game);
+
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitState(3);
+		Phone.press(Phone.LEFT);
+		assertEquals(7, menu.iCurrentMenuItem);
+		Phone.press(Phone.SELECT);
+		Phone.waitGameState(59);
+		Phone.press(Phone.RIGHT);
+		Phone.press(Phone.SELECT);
+		Phone.waitGameState(51);
+		assertSame(game, fw.game);
+
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitState(3);
+		Phone.press(Phone.SELECT);
+		Phone.waitGameState(59);
+		Phone.press(Phone.SELECT);
+		Phone.waitState(2);
+		assertNull(fw.game);
+		Phone.press(Phone.SELECT);
+		Phone.waitState(3);
+		assertFalse(FrameWork.menuAll[0].isUnable(0));
+	}
+}
