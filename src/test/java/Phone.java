@@ -31,6 +31,13 @@ final class Phone {
 		return fw;
 	}
 
+	/** A MIDlet whose frame loop is stopped, so that a test alone reads the keys and the game's fields. */
+	static FrameWork stopped() {
+		start().Stop();
+		sleep(300);
+		return fw;
+	}
+
 	/** Holds the key for a quarter of a second, so that at least two passes see it. */
 	static void press(int code) {
 		fw.keyPressed(code);

@@ -21,19 +21,23 @@ public class PlayJobsTest {
 	}
 
 	@Test
-	public void playerWalksJumpsFiresAndIsShown() {
-		Phone.toMenu();
+	public void playerWalksPicksUpJumpsAndFires() {
+		FrameWork fw = Phone.toMenu();
 		Game game = Phone.play(1);
 		Phone.waitFor("landing", () -> !game.drop && game.cell_row == 3);
-		int x = game.x;
-		Phone.press(Phone.RIGHT);
-		Phone.waitFor("a step right", () -> game.x == x + 24);
+		for (int i = 0; i < 3; i++) {
+			int x = game.x;
+			Phone.press(Phone.RIGHT);
+			Phone.waitFor("a step right", () -> game.x == x + 24);
+		}
+		Phone.waitFor("first aid", () -> game.iPackageNumber == 3);
+		assertEquals(0, fw.iLevelScn[3][4]);
 		int y = game.y;
 		Phone.press(Phone.UP);
 		Phone.waitFor("the jump", () -> game.y < y - 24);
 		Phone.waitFor("landing again", () -> !game.drop && game.jumpKey && game.cell_row == 3);
 		Phone.press(Phone.SELECT);
-		assertTrue(game.bulletState[0] != 3 || game.bulletX[0] != game.initX[0]);
+		assertEquals(1, game.bulletState[0]);
 	}
 
 	@Test
