@@ -33,13 +33,7 @@ public class LevelJobsTest {
 
 	@Test
 	public void bossIsBeatenThenStoryEndingAndScores() {
-		FrameWork fw = Phone.start();
-		Phone.waitState(0);
-		FrameWork.gameRecord.saveRecord(2, new byte[] {6});
-		Phone.press(Phone.SELECT);
-		Phone.waitState(2);
-		Phone.press(Phone.SELECT);
-		Phone.waitState(3);
+		FrameWork fw = Phone.toMenu(6);
 		Game game = Phone.play(6);
 		Game.Enemy boss = game.enemy[0];
 		assertEquals(5, boss.enemy_type);
@@ -66,8 +60,7 @@ public class LevelJobsTest {
 		Game game = Phone.play(1);
 		FrameWork.iScore = 55;
 		game.x = 7 * 24;
-		Phone.press(Phone.RIGHT);
-		Phone.press(Phone.RIGHT);
+		Phone.press(Phone.RIGHT, Phone.RIGHT);
 		Phone.waitGameState(52);
 		assertTrue(game.currentHP <= 0);
 		Phone.press(Phone.SELECT);

@@ -25,8 +25,7 @@ public class MenuJobsTest {
 		assertEquals(3, menu.iCurrentMenuItem);
 		Phone.press(Phone.RIGHT);
 		assertEquals(5, menu.iCurrentMenuItem);
-		Phone.press(Phone.LEFT);
-		Phone.press(Phone.LEFT);
+		Phone.press(Phone.LEFT, Phone.LEFT);
 		assertEquals(0, menu.iCurrentMenuItem);
 		Phone.press(Phone.LEFT);
 		assertEquals(7, menu.iCurrentMenuItem);
@@ -38,9 +37,7 @@ public class MenuJobsTest {
 	@Test
 	public void highScoresShowDefaultTableAndPage() {
 		FrameWork fw = Phone.toMenu();
-		Phone.press(Phone.RIGHT);
-		Phone.press(Phone.RIGHT);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.SELECT);
 		Phone.waitState(4);
 		assertEquals(100, fw.iPlayerScores[0]);
 		assertEquals(10, fw.iPlayerScores[9]);
@@ -57,16 +54,13 @@ public class MenuJobsTest {
 	@Test
 	public void helpAndCreditsScrollAndGoBack() {
 		FrameWork fw = Phone.toMenu();
-		Phone.press(Phone.RIGHT);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.RIGHT, Phone.SELECT);
 		Phone.waitState(6);
 		Phone.press(Phone.DOWN);
 		assertEquals(1, Phone.get(FrameWork.instAll[2], "iLineCurrent"));
 		Phone.press(Phone.SELECT);
 		Phone.waitState(3);
-		Phone.press(Phone.RIGHT);
-		Phone.press(Phone.RIGHT);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.SELECT);
 		Phone.waitState(8);
 		Phone.press(Phone.DOWN);
 		assertEquals(1, Phone.get(FrameWork.instAll[1], "iLineCurrent"));
@@ -77,21 +71,14 @@ public class MenuJobsTest {
 	@Test
 	public void quitEndsTheMidlet() {
 		FrameWork fw = Phone.toMenu();
-		Phone.press(Phone.LEFT);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.LEFT, Phone.SELECT);
 		Phone.waitFor("the loop to stop", () -> !fw.bRunning);
 		assertNull(FrameWork.imgAll);
 	}
 
 	@Test
 	public void levelPickerOffersLevelsOfAnEarlierRun() {
-		FrameWork fw = Phone.start();
-		Phone.waitState(0);
-		FrameWork.gameRecord.saveRecord(2, new byte[] {3});
-		Phone.press(Phone.SELECT);
-		Phone.waitState(2);
-		Phone.press(Phone.SELECT);
-		Phone.waitState(3);
+		FrameWork fw = Phone.toMenu(3);
 		Phone.press(Phone.SELECT);
 		for (int i = 0; i < 3; i++)
 			Phone.press(Phone.LEFT);

@@ -38,12 +38,14 @@ final class Phone {
 		return fw;
 	}
 
-	/** Holds the key for a quarter of a second, so that at least two passes see it. */
-	static void press(int code) {
-		fw.keyPressed(code);
-		sleep(250);
-		fw.keyReleased(code);
-		sleep(120);
+	/** Holds each key for a quarter of a second, so that at least two passes see it. */
+	static void press(int... codes) {
+		for (int code : codes) {
+			fw.keyPressed(code);
+			sleep(250);
+			fw.keyReleased(code);
+			sleep(120);
+		}
 	}
 
 	static void waitFor(String what, Condition c) {
@@ -70,8 +72,15 @@ final class Phone {
 
 	/** Splash and introduction skipped with a key, as a player does. */
 	static FrameWork toMenu() {
+		return toMenu(0);
+	}
+
+	/** The same, with a level reached in an earlier run stored in record 2 first. */
+	static FrameWork toMenu(int levelReached) {
 		start();
 		waitFor("splash", () -> fw.frameState == 0);
+		if (levelReached > 0)
+			FrameWork.gameRecord.saveRecord(2, new byte[] {(byte) levelReached});
 		press(SELECT);
 		waitState(2);
 		press(SELECT);

@@ -46,8 +46,7 @@ public class PlayJobsTest {
 		Game game = Phone.play(1);
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.waitGameState(90);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.DOWN, Phone.SELECT);
 		Phone.waitGameState(51);
 		assertEquals(2, Game.currentWeapon);
 		assertEquals(20, Game.currentBulletNumber);
@@ -56,10 +55,7 @@ public class PlayJobsTest {
 		game.currentHP = 30;
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.waitGameState(90);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		Phone.waitGameState(51);
 		assertEquals(80, game.currentHP);
 		assertEquals(1, game.iPackageNumber);
@@ -67,17 +63,14 @@ public class PlayJobsTest {
 
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.waitGameState(90);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.DOWN);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		Phone.waitGameState(51);
 		assertEquals(10, game.iProtect);
 		assertEquals(1, game.iJacketNumber);
 
 		Phone.press(Phone.RIGHT_SOFT);
 		Phone.waitGameState(90);
-		Phone.press(Phone.UP);
-		Phone.press(Phone.RIGHT_SOFT);
+		Phone.press(Phone.UP, Phone.RIGHT_SOFT);
 		Phone.waitGameState(51);
 		assertEquals(2, Game.currentWeapon);
 		assertEquals(5, fw.frameState);
@@ -121,8 +114,7 @@ public class PlayJobsTest {
 		assertEquals(7, menu.iCurrentMenuItem);
 		Phone.press(Phone.SELECT);
 		Phone.waitGameState(59);
-		Phone.press(Phone.RIGHT);
-		Phone.press(Phone.SELECT);
+		Phone.press(Phone.RIGHT, Phone.SELECT);
 		Phone.waitGameState(51);
 		assertSame(game, fw.game);
 
