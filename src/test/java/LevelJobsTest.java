@@ -12,8 +12,7 @@ import org.junit.Test;
 public class LevelJobsTest {
 	private static void pageUntilPlay(FrameWork fw, int level) {
 		Phone.waitFor("level " + level, () -> FrameWork.iLevel == level);
-		while (fw.frameState != 5 || Phone.gameState() != 51)
-			Phone.press(Phone.SELECT);
+		Phone.pressUntil("play", Phone.SELECT, () -> fw.frameState == 5 && Phone.gameState() == 51);
 	}
 
 	@Test
@@ -21,8 +20,7 @@ public class LevelJobsTest {
 		FrameWork fw = Phone.toMenu();
 		Game game = Phone.play(1);
 		game.x = 21 * 24;
-		for (int i = 0; i < 8 && game.gameStateNew != 55; i++)
-			Phone.press(Phone.RIGHT);
+		Phone.pressUntil("level end", Phone.RIGHT, () -> game.gameStateNew == 55);
 		Phone.waitGameState(55);
 		pageUntilPlay(fw, 2);
 		Phone.waitFor("map of level 2", () -> FrameWork.iLevelColoum == 28);
@@ -43,8 +41,7 @@ public class LevelJobsTest {
 		assertTrue(FrameWork.iScore > 0);
 		boss.enemy_hp = 1;
 		game.currentHP = 100;
-		while (boss.enemy_state == 1)
-			Phone.press(Phone.SELECT);
+		Phone.pressUntil("boss beaten", Phone.SELECT, () -> boss.enemy_state != 1);
 		Phone.waitGameState(55);
 		assertEquals(7, FrameWork.iLevel);
 		Phone.press(Phone.SELECT);

@@ -95,14 +95,23 @@ final class Phone {
 			press(RIGHT);
 		press(SELECT);
 		waitFor("story", () -> fw.frameState == 5 && fw.game != null);
-		while (fw.frameState != 5 || gameState() != 51) {
-			if (fw.frameState == 5)
-				press(SELECT);
-			else
-				sleep(50);
-		}
+		pressUntil("play", SELECT, () -> fw.frameState == 5 && gameState() == 51);
 		waitFor("map of level " + level, () -> FrameWork.iLevel == level && fw.iLevelMap != null);
 		return fw.game;
+	}
+
+	/** Presses the key in play, at most sixty times, until the condition holds. */
+	static void pressUntil(String what, int code, Condition c) {
+		int presses = 0;
+		while (!c.holds()) {
+			if (presses == 60)
+				fail("no " + what + " after 60 presses");
+			if (fw.frameState == 5) {
+				press(code);
+				presses++;
+			} else
+				sleep(50);
+		}
 	}
 
 	static Object get(Object o, String name) {
