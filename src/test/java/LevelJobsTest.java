@@ -10,19 +10,14 @@ import org.junit.Test;
 
 /** Jobs 5, 6 and 10: level end, the boss and the ending, game over and the score table. */
 public class LevelJobsTest {
-	private static void pageUntilPlay(FrameWork fw, int level) {
-		Phone.waitFor("level " + level, () -> FrameWork.iLevel == level);
-		Phone.pressUntil("play", Phone.SELECT, () -> fw.frameState == 5 && Phone.gameState() == 51);
-	}
-
 	@Test
 	public void lastColumnLeadsToNextLevelAndSavesIt() {
-		FrameWork fw = Phone.toMenu();
+		Phone.toMenu();
 		Game game = Phone.play(1);
 		game.x = 21 * 24;
 		Phone.pressUntil("level end", Phone.RIGHT, () -> game.gameStateNew == 55);
 		Phone.waitGameState(55);
-		pageUntilPlay(fw, 2);
+		Phone.pageToPlay(2);
 		Phone.waitFor("map of level 2", () -> FrameWork.iLevelColoum == 28);
 		assertEquals(2, FrameWork.gameRecord.loadRecord(2)[0]);
 		assertEquals(24, game.x);
@@ -31,7 +26,7 @@ public class LevelJobsTest {
 
 	@Test
 	public void bossIsBeatenThenStoryEndingAndScores() {
-		FrameWork fw = Phone.toMenu(6);
+		Phone.toMenu(6);
 		Game game = Phone.play(6);
 		Game.Enemy boss = game.enemy[0];
 		assertEquals(5, boss.enemy_type);

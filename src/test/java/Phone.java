@@ -94,7 +94,12 @@ final class Phone {
 		for (int i = 1; i < level; i++)
 			press(RIGHT);
 		press(SELECT);
-		waitFor("story", () -> fw.frameState == 5 && fw.game != null);
+		return pageToPlay(level);
+	}
+
+	/** The level's story paged with select until the level plays. */
+	static Game pageToPlay(int level) {
+		waitFor("story of level " + level, () -> FrameWork.iLevel == level && fw.frameState == 5 && fw.game != null);
 		pressUntil("play", SELECT, () -> fw.frameState == 5 && gameState() == 51);
 		waitFor("map of level " + level, () -> FrameWork.iLevel == level && fw.iLevelMap != null);
 		return fw.game;

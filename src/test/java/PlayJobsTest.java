@@ -4,6 +4,14 @@ import org.junit.Test;
 
 /** Jobs 3, 4, 7, 8 and 9: a new game and what a player does in it. */
 public class PlayJobsTest {
+	/** Opens the equipment menu, presses the keys in it and waits for play again. */
+	private static void equipment(int... keys) {
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitGameState(90);
+		Phone.press(keys);
+		Phone.waitGameState(51);
+	}
+
 	@Test
 	public void newGamePicksLevelPagesPrologueAndPlays() {
 		FrameWork fw = Phone.toMenu();
@@ -44,34 +52,22 @@ public class PlayJobsTest {
 	public void equipmentTakesWeaponUsesItemsAndCancels() {
 		FrameWork fw = Phone.toMenu();
 		Game game = Phone.play(1);
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitGameState(90);
-		Phone.press(Phone.DOWN, Phone.SELECT);
-		Phone.waitGameState(51);
+		equipment(Phone.DOWN, Phone.SELECT);
 		assertEquals(2, Game.currentWeapon);
 		assertEquals(20, Game.currentBulletNumber);
 		assertEquals(5, game.bulletState.length);
 
 		game.currentHP = 30;
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitGameState(90);
-		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
-		Phone.waitGameState(51);
+		equipment(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		assertEquals(80, game.currentHP);
 		assertEquals(1, game.iPackageNumber);
 		assertEquals(2, Game.currentWeapon);
 
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitGameState(90);
-		Phone.press(Phone.DOWN, Phone.DOWN, Phone.SELECT);
-		Phone.waitGameState(51);
+		equipment(Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		assertEquals(10, game.iProtect);
 		assertEquals(1, game.iJacketNumber);
 
-		Phone.press(Phone.RIGHT_SOFT);
-		Phone.waitGameState(90);
-		Phone.press(Phone.UP, Phone.RIGHT_SOFT);
-		Phone.waitGameState(51);
+		equipment(Phone.UP, Phone.RIGHT_SOFT);
 		assertEquals(2, Game.currentWeapon);
 		assertEquals(5, fw.frameState);
 	}
