@@ -954,6 +954,7 @@ public final class Game {
                 currentText = currentText.substring(size);
             } else {
                 g.drawString(currentText.substring(0), x + 5, FrameWork.iHeight - height + (i - iPage) * 15 + 1, 20);
+                currentText = "";
                 // pageEnd means the last line lies on the current page, so the next key moves on
                 // to the next sentence.
                 if (i - iPage < height / 15)
@@ -1244,14 +1245,16 @@ public final class Game {
             
             switch(direction) {
                 case 0:
-                    if (canMoveLeft(cell_row, cell_column)) {
+                    // The player tests the cell 4 pixels left of its x. Division truncates toward
+                    // zero, so any x from 0 to 27 gives column 0.
+                    if (canMoveLeft(cell_row, (x - 4) / 24)) {
                         // x only decreases from 6 or more, so it never goes below 0.
                         if (cell_column <= 0) {
                             if (x >= 6) {
                                 x -= 6;
                             }
                         } else {
-                            if ((!drop || (drop && canMoveLeft(cell_row, cell_column - 1))) && x >= 6) {
+                            if ((!drop || (drop && canMoveLeft(cell_row, (x - 4) / 24))) && x >= 6) {
                                 x -= 6;
                             }
                         }
@@ -1263,7 +1266,8 @@ public final class Game {
                     }
                     break;
                 case 1:
-                    if (canMoveRight(cell_row, cell_column)) {
+                    // The player tests the cell right of its x.
+                    if (canMoveRight(cell_row, x / 24 + 1)) {
                         // x stops at the left edge of the last column, (iLevelColoum - 1) * 24.
                         if (x < (FrameWork.iLevelColoum - 1) * 24) {
                             x += 6;
@@ -1653,9 +1657,7 @@ public final class Game {
             return true;
         
         boolean can = true;
-        // The column argument is replaced by x / 24 + 1, the cell right of the player's x. This
-        // holds for every caller, Enemy included.
-        column = x / 24 + 1;
+        // column is the cell beside the mover that is tested.
         switch (frameWork.iLevelMap[row][column]) {            
             case 1:
             case 6:
@@ -1686,9 +1688,7 @@ public final class Game {
             return true;
         
         boolean can = true;
-        // The column comes from the player's x, taken at the cell 4 pixels left of it. Division
-        // truncates toward zero, so any x from 0 to 27 gives column 0.
-        column = (x - 4) / 24;
+        // column is the cell beside the mover that is tested.
         switch (frameWork.iLevelMap[row][column]) {            
             case 1:
             case 6:
@@ -1893,7 +1893,7 @@ public final class Game {
                 enemy_pic_column = 2;
             
             if (move_start && enemy_column > enemy_left_column) {
-                if (canMoveLeft(enemy_row, enemy_column)) {
+                if (canMoveLeft(enemy_row, enemy_column - 1)) {
                     // steps * 4 ticks of 6 pixels move one cell per step. Only then is
                     // enemy_column updated and shooting allowed again.
                     if (enemy_move_step < steps * 4) {
@@ -1910,6 +1910,10 @@ public final class Game {
                     shoot_start = true;
                     move_start = false;
                 }
+            } else if (move_start) {
+                // At the end of its patrol the enemy goes back to shooting, as when blocked.
+                shoot_start = true;
+                move_start = false;
             }
         }
         
@@ -1921,7 +1925,7 @@ public final class Game {
                 enemy_pic_column = 2;
             
             if (move_start && enemy_column < enemy_right_column) {
-                if (canMoveRight(enemy_row, enemy_column)) {
+                if (canMoveRight(enemy_row, enemy_column + 1)) {
                     if (enemy_move_step < steps * 4) {
                         enemy_x += 6;
                         enemy_move_step++;
@@ -1936,6 +1940,10 @@ public final class Game {
                     shoot_start = true;
                     move_start = false;
                 }
+            } else if (move_start) {
+                // At the end of its patrol the enemy goes back to shooting, as when blocked.
+                shoot_start = true;
+                move_start = false;
             }
         }
         

@@ -44,10 +44,13 @@ public final class Instruction {
             bChinese = true;
             
             char[] chs;
-            int i = 0;
+            // i follows the read position: past the byte order mark, then each line and its
+            // 4-byte terminator, so a blank line is counted and the end of the text ends the count.
+            int i = 2;
             chs = instRes.readCharLine();
-            while (chs.length != 0) {
+            while (i < instRes.getSize()) {
                 iLineTotal++;
+                i += (chs.length << 1) + 4;
                 chs = null;
                 if (i >= instRes.getSize()) break;
                 chs = instRes.readCharLine();

@@ -127,6 +127,7 @@ public final class Menu {
         }
         
         chars = null;
+        resMenu.Close();
         resMenu = null;
 	}
     
@@ -367,16 +368,17 @@ public final class Menu {
 		return iMenuLinks[(idx << 1) + 1] - 1;
 	}
 	/**
-	 * Lists indices from iCurrentMenuItem up to the first item flagged last (0x10). The count
-	 * starts at 1 to include that last item. For example, items 3,4,5 with 5 last give {3,4,5} and
-	 * a count of 3.
+	 * Lists the indices of iCurrentMenuItem's level, from its item flagged first (2) up to its item
+	 * flagged last (0x10). The count starts at 1 to include that last item. For example, items
+	 * 3,4,5 with 3 first and 5 last give {3,4,5} and a count of 3.
 	 */
 	public void makeMenuInOneLevel()
 	{
 		iNumberOfMenuItemsThisLevel = 1;
 		int i = 0;
 		int j;
-		for (j = iCurrentMenuItem; !isLast(j); j++, i++)
+		for (j = iCurrentMenuItem; !isFirst(j); j--);
+		for (; !isLast(j); j++, i++)
 		{
 			iMenuInOneLevel[i] = j;
 			iNumberOfMenuItemsThisLevel++;

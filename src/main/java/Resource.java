@@ -52,7 +52,7 @@ public final class Resource
 		{
             prePak = 0;
 			// each entry: offset, pak, type, id, size (little-endian 16 bit)
-			for (int i = 0; i < iIfoSize >> 2; i++)
+			for (int i = 0; i < iIfoSize / 6; i++)
 			{
 				offset  = ((DataInfo[i*6+0])&0xff);
 				iPak    = ((DataInfo[i*6+1])&0xff);
@@ -91,7 +91,10 @@ public final class Resource
             String s = "/Res" + iPak + ".pak";
 			InputStream is = getClass().getResourceAsStream(s);
             
-			is.skip(curOffset);
+			// skip may stop short of the count, so it runs until the entry's offset is reached or
+			// the stream ends.
+			long left = curOffset, skipped;
+			while (left > 0 && (skipped = is.skip(left)) > 0) left -= skipped;
 			for (int i = 0; i < dataSize; i++)
 				data[i] = (byte) is.read();
 			is.close();

@@ -74,18 +74,27 @@ public class GameRulesTest {
 	public void wallsAndSolidObjectsBlockSidewaysAndRising() {
 		int[] codes = {1, 6, 9, 11, 12};
 		assertArrayEquals(new boolean[] {false, false, false, false, true},
-				eachCode(fw.iLevelMap, 3, 2, codes, () -> game.canMoveRight(3, 7)));
+				eachCode(fw.iLevelMap, 3, 2, codes, () -> game.canMoveRight(3, 2)));
 		assertArrayEquals(new boolean[] {false, false, false, false, true},
-				eachCode(fw.iLevelMap, 3, 0, codes, () -> game.canMoveLeft(3, 7)));
+				eachCode(fw.iLevelMap, 3, 0, codes, () -> game.canMoveLeft(3, 0)));
 		int[] objects = {2, 5, 9, 10, 11, 17};
 		assertArrayEquals(new boolean[] {false, false, false, true, false, true},
-				eachCode(fw.iLevelScn, 3, 2, objects, () -> game.canMoveRight(3, 1)));
+				eachCode(fw.iLevelScn, 3, 2, objects, () -> game.canMoveRight(3, 2)));
 		assertArrayEquals(new boolean[] {false, true, true},
 				eachCode(fw.iLevelMap, 2, 1, new int[] {1, 6, 9}, () -> game.canUp(3, 1)));
 		assertArrayEquals(new boolean[] {false, true},
 				eachCode(fw.iLevelScn, 0, 1, new int[] {3, 10}, () -> game.canUp(0, 1)));
 		fw.iLevelMap[3][2] = 9;
-		assertTrue(game.canMoveRight(-1, 1));
+		assertTrue(game.canMoveRight(-1, 2));
+
+		// An enemy between two walls is held by them, wherever the player stands.
+		Game.Enemy walker = game.new Enemy(1, 3, 5, 0);
+		fw.iLevelMap[3][4] = fw.iLevelMap[3][6] = 9;
+		walker.move_start = true;
+		walker.move_right(1);
+		walker.move_start = true;
+		walker.move_left(1);
+		assertEquals(120, walker.enemy_x);
 	}
 
 	@Test
@@ -206,5 +215,12 @@ public class GameRulesTest {
 		gunner.gun_shoot(10, 11);
 		assertEquals(90, game.currentHP);
 		assertEquals(0, game.iProtect);
+
+		// At the end of its patrol, with the player beyond it, an enemy goes back to shooting.
+		Game.Enemy patrol = game.new Enemy(1, 3, 7, 0);
+		patrol.enemy_left_column = 7;
+		patrol.ai();
+		patrol.ai();
+		assertEquals(0, patrol.enemy_ai_step);
 	}
 }

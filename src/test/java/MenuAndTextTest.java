@@ -33,6 +33,17 @@ public class MenuAndTextTest {
 		menu.setEnable(6);
 		assertFalse(menu.isUnable(6));
 		assertEquals(8, menu.iMenuStates[6]);
+
+		// Items 4 to 7 as a submenu of item 2: backing out lists all of items 0 to 3 again.
+		menu.iMenuStates[3] |= 16;
+		menu.iMenuStates[4] |= 2;
+		for (int i = 4; i < 8; i++)
+			menu.iMenuLinks[2 * i + 1] = 3;
+		menu.iCurrentMenuItem = 5;
+		FrameWork.iKeyPressed = 3;
+		assertEquals(-1, menu.Running());
+		assertEquals(2, menu.iCurrentMenuItem);
+		assertEquals(4, menu.iNumberOfMenuItemsThisLevel);
 	}
 
 	@Test

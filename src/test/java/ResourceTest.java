@@ -27,6 +27,7 @@ public class ResourceTest {
 			{0, 0, 9, 1, 3, 0},
 			{0, 1, 9, 2, 2, 0},
 			{0, 1, 9, 3, 3, 0},
+			{0, 1, 1, 4, 18, 0},
 		});
 		byte[] pak0 = new byte[9];
 		InputStream in = getClass().getResourceAsStream("/Res0.pak");
@@ -39,6 +40,8 @@ public class ResourceTest {
 			assertEquals(pak0[6 + i], second.readByte());
 		assertEquals("ab", new String(new Resource(2, 9).readBytes(2)));
 		assertEquals("cde", new String(new Resource(3, 9).readLine()));
+		assertEquals(3, new Instruction(null, 4).getTotalLine());
+		assertEquals(0, new Resource(5, 9).getSize());
 
 		index(new int[][] {{0, 0, 9, 0, 0x34, 0x12}});
 		assertEquals(0x1234, new Resource(0, 9).getSize());
