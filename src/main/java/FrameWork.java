@@ -841,10 +841,10 @@ implements Runnable
 		res.Close();
 		try
 		{
-			imgA = Image.createImage("/SP.png");
-			imgB = Image.createImage("/slogan.png");
-			imgD = Image.createImage("/bbox50.png");
-			imgF = Image.createImage("/monternet.png");
+			imgSmile = Image.createImage("/SP.png");
+			imgSlogan = Image.createImage("/slogan.png");
+			imgBbox = Image.createImage("/bbox50.png");
+			imgMonternet = Image.createImage("/monternet.png");
 		}
 		catch (IOException ioe)
 		{}
@@ -855,10 +855,10 @@ implements Runnable
 
 	private void CloseLegal()
 	{
-			imgA = null;
-			imgB = null;
-			imgD = null;
-			imgF = null;
+			imgSmile = null;
+			imgSlogan = null;
+			imgBbox = null;
+			imgMonternet = null;
 	}
 
 	private int RunningLegal()
@@ -886,10 +886,10 @@ implements Runnable
 			case 1:
 				g.setColor( 0xFFFFFF);
 				g.fillRect( 0, 0, iWidth, iHeight);
-				g.translate(( iWidth - imgB.getWidth()) >> 1, (((( iHeight - imgB.getHeight() - imgF.getHeight()) >> 1) + imgF.getHeight()) + 4));
-				g.setClip( 0, 0, iSlogan, imgB.getHeight());
-				g.drawImage(imgB, 0, 0, 20);
-				if ( iSlogan < imgB.getWidth()) 
+				g.translate(( iWidth - imgSlogan.getWidth()) >> 1, (((( iHeight - imgSlogan.getHeight() - imgMonternet.getHeight()) >> 1) + imgMonternet.getHeight()) + 4));
+				g.setClip( 0, 0, iSlogan, imgSlogan.getHeight());
+				g.drawImage(imgSlogan, 0, 0, 20);
+				if ( iSlogan < imgSlogan.getWidth()) 
 				{
 					iSlogan +=10;
 				} 
@@ -900,7 +900,7 @@ implements Runnable
 				}
 				break;
 			case 2:
-				g.drawImage(imgF, (iWidth - imgF.getWidth()) >> 1, (iHeight - imgB.getHeight() - imgF.getHeight()) >> 1, 20);
+				g.drawImage(imgMonternet, (iWidth - imgMonternet.getWidth()) >> 1, (iHeight - imgSlogan.getHeight() - imgMonternet.getHeight()) >> 1, 20);
 				if (iTick >= 20) 
 				{
 					iTick = 0;
@@ -910,16 +910,16 @@ implements Runnable
 			case 3:
 				g.setColor(0xFFFFFF);
 				g.fillRect(0, 0, iWidth, iHeight);
-				g.drawImage(imgD, 0, 0, 20);
-				iSmileY = (((iHeight - imgA.getHeight()) >> 1) + 8);
+				g.drawImage(imgBbox, 0, 0, 20);
+				iSmileY = (((iHeight - imgSmile.getHeight()) >> 1) + 8);
 				iSmileX = iWidth;
 				++iMobileStep;
 				break;
 			case 4:
 				g.setColor(0xFFFFFF);
-				g.fillRect(0, iSmileY + 8, iWidth, imgA.getHeight());
-				g.drawImage(imgA, iSmileX, iSmileY + 8, 20);
-				if (iSmileX > (iWidth - imgA.getWidth()) >> 1) 
+				g.fillRect(0, iSmileY + 8, iWidth, imgSmile.getHeight());
+				g.drawImage(imgSmile, iSmileX, iSmileY + 8, 20);
+				if (iSmileX > (iWidth - imgSmile.getWidth()) >> 1) 
 				{
 					iSmileX -= 8;
 				} 
@@ -1619,7 +1619,7 @@ implements Runnable
 	}
     //============================================================
 
-	public Image imgA, imgB, imgD, imgF;
+	public Image imgSmile, imgSlogan, imgBbox, imgMonternet;
 	public int iSmileX, iSmileY, iSlogan, iMobileStep;
 	
 	private CommandListener commandListener = new CommandListener()
