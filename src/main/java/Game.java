@@ -10,7 +10,7 @@ public final class Game {
     
     public int iQuitPos;
     public int iQuitItem;
-    public int iMeteorsSpeed = 0;
+    public int iDropSpeed = 0;
     
     private int height = 45;
     int showDelay;
@@ -1336,20 +1336,18 @@ public final class Game {
     }
     
     void runningDrop() {
-        int row;
         drop = false;
         int column = (x + 12) / 24;
         // There is no falling while a jump is still rising. The column uses this tick's x, after
         // runningMove has moved it.
         if (!canStand(cell_row, column) && jumpKey) {
-            row = FrameWork.iLevelRow + (y + (2 + iMeteorsSpeed) - 152) / 24;
             //falling speeds up every tick
-            y += iMeteorsSpeed + 2;
-            iMeteorsSpeed++;
+            y += iDropSpeed + 2;
+            iDropSpeed++;
             pic_column = 6;
             drop = true;
         } else {
-            iMeteorsSpeed = 0;
+            iDropSpeed = 0;
         }
     }
     
