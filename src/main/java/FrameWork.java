@@ -409,7 +409,7 @@ implements Runnable
 		if ( bEnter)
 			if ( data != null)
 			{
-				iExistLevel = (byte)(data[0] & 0xff);
+				iExistLevel = data[0];
 			}
 	}
 

@@ -35,8 +35,8 @@ public final class Instruction {
         bChinese = false;
         instRes.Reset();
         // The first two bytes are combined high byte first, so the bytes FF FE give 0xfffe.
-        char ch = (char) ((((char)instRes.readByte() & 0xff) << 8)
-                | ((char)instRes.readByte() & 0xff));
+        char ch = (char) (((instRes.readByte() & 0xff) << 8)
+                | (instRes.readByte() & 0xff));
         
         iLineTotal = 0;
         // a UTF-16 byte order mark means the text is Chinese

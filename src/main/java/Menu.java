@@ -50,28 +50,28 @@ public final class Menu {
 			iMenuStates[i] = 0;
 		
 		// each state line is a sum of flags separated by '+'
-		int iScreenNum = 0;
+		int iStateFlag = 0;
 		iStart = 0;
 		for (int i = 0; i < iMenuItems; i++)
 		{
 			bytes = res.readMenuLine();
 			iStart = 0;
-			iScreenNum = 0;
+			iStateFlag = 0;
 			for (int k = 0; k < bytes.length; k++)
 			{
 				if (bytes[k] == '+')
 				{
 					str = new String(bytes, iStart, k - iStart);
-					iScreenNum = Integer.parseInt(str);
+					iStateFlag = Integer.parseInt(str);
 					iStart = k+1;
-					iMenuStates[i] += iScreenNum;
+					iMenuStates[i] += iStateFlag;
 				}
 			}
 			// The term after the last '+', or the whole line, is added here. For example, "2+16"
 			// gives 18.
 			str = new String(bytes, iStart, bytes.length - iStart);
-			iScreenNum = Integer.parseInt(str);
-			iMenuStates[i] += iScreenNum;
+			iStateFlag = Integer.parseInt(str);
+			iMenuStates[i] += iStateFlag;
 		}
 		for (int i = 0; i < iMenuItems; i++)
 		{
@@ -103,8 +103,8 @@ public final class Menu {
         char ch;
         // Same byte order check as in Instruction. Without 0xfffe the reader rewinds and reads
         // single-byte lines.
-        ch = (char) ((((char)resMenu.readByte() & 0xff) << 8)
-                     | ((char)resMenu.readByte() & 0xff));
+        ch = (char) (((resMenu.readByte() & 0xff) << 8)
+                     | (resMenu.readByte() & 0xff));
         
         if (ch == 0xfffe) {
             for (int i = 0; i < iMenuItems; i++)

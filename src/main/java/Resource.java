@@ -43,7 +43,6 @@ public final class Resource
 		int idx = -1;
         int offset = 0, curOffset = 0;
 		int iPak, iInPak;
-        int iLng;
         int prePak;
 		
         curOffset = 0;
@@ -68,8 +67,6 @@ public final class Resource
                     curOffset = 0;
                 }
                 
-                iLng = iNCmpLng;
-				
                 if (iInPak == type && idx == id) {
 					dataSize = iNCmpLng;
 					
@@ -78,7 +75,7 @@ public final class Resource
                 
 				// The next entry starts size + 1 bytes later. Sizes 100 and 50 put the third entry
 				// at 152.
-				curOffset += iLng;
+				curOffset += iNCmpLng;
                 curOffset ++;
 			}
             
@@ -157,7 +154,7 @@ public final class Resource
 	public byte[] readLine()
 	{
 		int length = 0;
-		for (int i = index; i < dataSize - 0; i++)
+		for (int i = index; i < dataSize; i++)
 		{
 			if (data[i] == 0x0d) break;
 			length++;
@@ -176,7 +173,7 @@ public final class Resource
 	public byte[] readMenuLine()
 	{
 		int length = 0;
-		for (int i = index; i < dataSize - 0; i++)
+		for (int i = index; i < dataSize; i++)
 		{
 			if (data[i] == 0x0d) break;
 			length++;
@@ -201,8 +198,8 @@ public final class Resource
         char[] str = new char[length >> 1];
 		for (int i = 0; i < (length >> 1) << 1; i+=2) {
 			// UTF-16LE: low byte first
-			str[i >> 1] = (char) (((char)(data[index + i] & 0xff))
-                                  | ((char)((data[index + i + 1] & 0xff) << 8)));
+			str[i >> 1] = (char) ((data[index + i] & 0xff)
+                                  | ((data[index + i + 1] & 0xff) << 8));
 		}
 		// Skips four bytes at each 0x0d 0x00 terminator.
 		index += length + 4; //out-of-bounds maybe
